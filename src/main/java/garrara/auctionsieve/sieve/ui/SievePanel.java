@@ -214,7 +214,8 @@ public class SievePanel extends JPanel {
 				}
 			} catch (IOException error) {
 				if (options.displayErrorWhenRetrievalsFail) {
-					SwingUtilities.invokeLater(() -> AuctionSieve.showGenericExceptionMessage("getting " + url, error));
+					String failedUrl = url;
+					SwingUtilities.invokeLater(() -> AuctionSieve.showGenericExceptionMessage("getting " + failedUrl, error));
 					break;
 				}
 			}
