@@ -1,0 +1,26 @@
+package garrara.auctionsieve.ebay;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class EbayResultsPageItemTest {
+
+	@Test
+	void scrapesAnResultsEntry() {
+		String entry = "<li class=\"s-item\"><div class=\"s-item__image\"><a href=\"https://www.ebay.com/itm/123456?hash=item1\">"
+				+ "<img src=\"https://i.ebayimg.com/thumbs/images/g/AbCd/s-l225.jpg\"></a></div>"
+				+ "<a href=\"https://www.ebay.com/itm/123456?hash=item1\"><h3 class=\"s-item__title\">Brass Lamp</h3></a>"
+				+ "<span class=\"s-item__price\">$12.50</span><span class=\"s-item__bidCount\">3 bids</span>"
+				+ "<span class=\"s-item__time-left\">1d 2h left</span></li>";
+		EbayItem item = new EbayResultsPageItem(entry).scrapeItem();
+		assertEquals("123456", item.id);
+		assertEquals("Brass Lamp", item.title);
+		assertEquals("AbCd", item.imageId);
+		assertEquals("$12.50", item.priceInfo.getPrice());
+		assertEquals(3, item.bidsInt);
+		assertEquals("1d 2h left", item.getTimeLeft());
+		assertTrue(item.hasPicture);
+	}
+}
