@@ -7,11 +7,10 @@ package garrara.auctionsieve.ebay.ui;
 import garrara.auctionsieve.AuctionSieve;
 import garrara.auctionsieve.ebay.EbayItem;
 import garrara.auctionsieve.ebay.EbayItemScraper;
+import garrara.auctionsieve.sieve.ui.LinkingJTextField;
 
 import java.awt.BorderLayout;
-import java.awt.Desktop;
 import java.awt.GridLayout;
-import java.net.URI;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
@@ -44,13 +43,7 @@ public class ViewLauncher {
 			details.add(new JLabel("Seller: " + item.seller));
 			details.add(new JLabel("High bidder: " + item.highBidder));
 			JButton open = new JButton("Open on eBay");
-			open.addActionListener(e -> {
-				try {
-					Desktop.getDesktop().browse(new URI(item.getItemUrl()));
-				} catch (Exception | Error noBrowser) {
-					JOptionPane.showMessageDialog(frame, item.getItemUrl(), "No browser could be opened", JOptionPane.INFORMATION_MESSAGE);
-				}
-			});
+			open.addActionListener(e -> LinkingJTextField.open(item.getItemUrl(), frame));
 			details.add(open);
 			frame.getContentPane().add(details, BorderLayout.CENTER);
 			if (item.hasPicture) {

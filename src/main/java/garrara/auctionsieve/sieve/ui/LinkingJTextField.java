@@ -37,7 +37,10 @@ public class LinkingJTextField extends JTextField {
 		});
 	}
 
-	private static void open(String link, Component parent) {
+	/**
+	 * Opens the link in the browser, or shows it in a dialog where no browser can be opened.
+	 */
+	public static void open(String link, Component parent) {
 		try {
 			Desktop.getDesktop().browse(new URI(link));
 		} catch (Exception | Error noBrowser) {
