@@ -130,7 +130,7 @@ public class EbayStub {
 		} else if (path.matches("(?i).*\\.(jpg|png|gif)")) {
 			type = "image/png";
 			ByteArrayOutputStream image = new ByteArrayOutputStream();
-			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", image);
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", image);
 			body = image.toByteArray();
 		} else {
 			status = "404 Not Found";

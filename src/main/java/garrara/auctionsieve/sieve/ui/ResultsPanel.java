@@ -45,9 +45,9 @@ public class ResultsPanel extends JPanel {
 		add(new JScrollPane(resultsTable), BorderLayout.CENTER);
 		highlightedWordPanel = singleWord ? null : new HighlightedWordPanel();
 		JPanel south = new JPanel(new BorderLayout());
-		south.add(selectedLabel, BorderLayout.WEST);
+		south.add(selectedLabel, BorderLayout.NORTH);
 		if (highlightedWordPanel != null) {
-			south.add(highlightedWordPanel, BorderLayout.EAST);
+			south.add(highlightedWordPanel, BorderLayout.CENTER);
 		}
 		add(south, BorderLayout.SOUTH);
 	}

@@ -95,6 +95,7 @@ public class SievePanel extends JPanel {
 		JPanel searches = new JPanel(new BorderLayout());
 		searches.add(new JLabel("Searches (one a line):"), BorderLayout.NORTH);
 		searches.add(new JScrollPane(searchesArea), BorderLayout.CENTER);
+		searches.setMinimumSize(searches.getPreferredSize());
 		JSplitPane left = new JSplitPane(JSplitPane.VERTICAL_SPLIT, searches, wordListsPanel);
 		JSplitPane results = new JSplitPane(JSplitPane.VERTICAL_SPLIT, filteredResultsPanel, singleWordResultsPanel);
 		results.setResizeWeight(0.7);
