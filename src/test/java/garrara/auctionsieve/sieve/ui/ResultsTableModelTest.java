@@ -1,0 +1,47 @@
+package garrara.auctionsieve.sieve.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import garrara.auctionsieve.ebay.EbayItem;
+import garrara.auctionsieve.sieve.AuctionResults;
+import garrara.auctionsieve.sieve.CatchWord;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class ResultsTableModelTest {
+
+	static EbayItem item(String id, String title, String price) {
+		EbayItem item = new EbayItem();
+		item.id = id;
+		item.title = title;
+		item.priceInfo.setPrice(price);
+		return item;
+	}
+
+	static List<EbayItem> items() {
+		return List.of(item("1", "Brass Lamp", "$10.00"), item("2", "Oak Lamp", "$2.50"), item("3", "Oak Desk", "$7.00"));
+	}
+
+	@Test
+	void tickingAGroupTicksItsItemsAndNewResultsKeepTheTicks() {
+		SievePanel sievePanel = new SievePanel();
+		CatchWord lamp = new CatchWord("lamp", 0);
+		sievePanel.auctionResults = new AuctionResults(items(), List.of(lamp), List.of());
+		sievePanel.filteredResultsPanel.showResults();
+		ResultsTableModel model = sievePanel.filteredResultsPanel.resultsTableModel;
+
+		model.setValueAt(true, 0, ResultsTableModel.CHECKBOX_COLUMN_INDEX);
+		assertEquals(2, model.getCheckedItemCount());
+		assertEquals(12.5, model.getCheckedItems().stream().mapToDouble(item -> item.priceInfo.getValue()).sum());
+
+		sievePanel.auctionResults = new AuctionResults(items(), List.of(new CatchWord("oak", 0)), List.of());
+		sievePanel.filteredResultsPanel.showResults();
+		assertEquals("[Oak Lamp, Brass Lamp]", model.getCheckedItems().toString());
+
+		sievePanel.auctionResults = new AuctionResults(items(), List.of(lamp), List.of());
+		sievePanel.singleWordResultsPanel.setCatchWord(lamp);
+		assertEquals(3, sievePanel.singleWordResultsPanel.resultsTableModel.getRowCount());
+	}
+}
