@@ -8,6 +8,8 @@ import garrara.auctionsieve.sieve.CatchWord;
 
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 class ResultsTableModelTest {
@@ -25,8 +27,9 @@ class ResultsTableModelTest {
 	}
 
 	@Test
-	void tickingAGroupTicksItsItemsAndNewResultsKeepTheTicks() {
+	void tickingAGroupTicksItsItemsAndNewResultsKeepTheTicks() throws Exception {
 		SievePanel sievePanel = new SievePanel();
+		SwingUtilities.invokeAndWait(() -> { }); // lets the new panel show its empty results first
 		CatchWord lamp = new CatchWord("lamp", 0);
 		sievePanel.auctionResults = new AuctionResults(items(), List.of(lamp), List.of());
 		sievePanel.filteredResultsPanel.showResults();
