@@ -1,6 +1,7 @@
 package garrara.auctionsieve.ebay;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -22,5 +23,22 @@ class EbayResultsPageItemTest {
 		assertEquals(3, item.bidsInt);
 		assertEquals("1d 2h left", item.getTimeLeft());
 		assertTrue(item.hasPicture);
+	}
+
+	@Test
+	void readsANewListingWithAnOldLinkNoPictureAndABuyItNowPrice() {
+		String entry = "<li class=\"s-item\"><img src=\"https://ir.ebaystatic.com/pics/____64x15.gif\">"
+				+ "<a href=\"http://cgi.ebay.com/Brass-Lamp/987654?cmd=ViewItem\"><h3 class=\"s-item__title\">"
+				+ "<span class=\"LIGHT_HIGHLIGHT\">New listing</span>Brass Lamp</h3></a>"
+				+ "<span class=\"s-item__price\">$5.00</span><span class=\"s-item__bidCount\">0 bids</span>"
+				+ "<span class=\"s-item__price\">$20.00</span><span class=\"s-item__time-left\">3h left</span></li>";
+		EbayItem item = new EbayResultsPageItem(entry).scrapeItem();
+		assertEquals("987654", item.id);
+		assertEquals("Brass Lamp", item.title);
+		assertTrue(item.isNew);
+		assertFalse(item.hasPicture);
+		assertEquals("$5.00", item.priceInfo.getPrice());
+		assertEquals("$20.00", item.priceInfo.getBuyItNowPrice());
+		assertTrue(item.getItemUrl().startsWith("http://www.ebay.com/itm/987654?mkevt=1&mkcid=1&mkrid=711-53200-19255-0"));
 	}
 }
