@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Properties;
 import java.util.stream.Collectors;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -99,6 +101,20 @@ class SievePanelTest {
 			new SievePanel().getItems(List.of("lamp"), EbaySite.US, "", false);
 			assertEquals("http://www.ebay.co.uk/sch/i.html?_nkw=lamp&_saslop=2&_sasl=a,b,c,d,e,f,g,h,i,j", ebay.requested.get(0));
 			assertEquals("http://www.ebay.com/sch/i.html?_nkw=lamp", ebay.requested.get(1));
+		}
+	}
+
+	@Test
+	void changingTheWordListsSievesTheGotItemsAgain() throws Exception {
+		try (TestEbayProxy ebay = new TestEbayProxy(SievePanelTest::searchPage)) {
+			SievePanel sievePanel = new SievePanel();
+			sievePanel.getItems(List.of("brass lamp", "desk lamp"), EbaySite.US, "", false);
+			SwingUtilities.invokeAndWait(() -> {
+				sievePanel.wordListsPanel.addCatchWord("desk");
+				sievePanel.wordListsPanel.addTrashWord("shade");
+			});
+			assertEquals("[desk, Brass Desk Lamp, Green Desk Lamp, The rest, Brass Lamp Base]",
+					sievePanel.auctionResults.resort(-1, true).toString());
 		}
 	}
 
