@@ -13,12 +13,13 @@ import org.junit.jupiter.api.Test;
 
 class AuctionResultsTest {
 
-	static EbayItem item(String title, String price, String timeLeft) {
+	static EbayItem item(String title, String price, String timeLeft, String bids) {
 		EbayItem item = new EbayItem();
 		item.id = title;
 		item.title = title;
 		item.priceInfo.setPrice(price);
 		item.setTimeLeft(timeLeft);
+		item.setBids(bids);
 		return item;
 	}
 
@@ -27,9 +28,9 @@ class AuctionResultsTest {
 				.collect(Collectors.joining(", "));
 	}
 
-	static final List<EbayItem> ITEMS = List.of(item("Brass Lamp", "$9.00", "2h 5m"), item("The Zinc Lamp", "$3.50", "1d 1h"),
-			item("Broken BRASS lamp", "$1.00", "1m"), item("Oak Desk", "$20.00", "Ended"), item("A Brass Bell", "$15.00", "30m"),
-			item("Copper Kettle", "$11.00", "5h"));
+	static final List<EbayItem> ITEMS = List.of(item("Brass Lamp", "$9.00", "2h 5m", "12"), item("The Zinc Lamp", "$3.50", "1d 1h", "-"),
+			item("Broken BRASS lamp", "$1.00", "1m", "2"), item("Oak Desk", "$20.00", "Ended", "0"),
+			item("A Brass Bell", "$15.00", "30m", "3"), item("Copper Kettle", "$11.00", "5h", "1"));
 
 	@Test
 	void dropsTrashAndGroupsByTheHeaviestCatchWordWithTheRestLast() {
@@ -52,5 +53,7 @@ class AuctionResultsTest {
 				rows(results.resort(CatchWord.THE_REST, ResultsTableModel.PRICE_COLUMN_INDEX, true)));
 		assertEquals("[lamp], Broken BRASS lamp, Brass Lamp, The Zinc Lamp, [The rest], Oak Desk, A Brass Bell, Copper Kettle",
 				rows(results.resort(ResultsTableModel.DATE_TIME_COLUMN_INDEX, true)));
+		assertEquals("[lamp], Brass Lamp, Broken BRASS lamp, The Zinc Lamp, [The rest], A Brass Bell, Copper Kettle, Oak Desk",
+				rows(results.resort(ResultsTableModel.BID_COLUMN_INDEX, false)));
 	}
 }
