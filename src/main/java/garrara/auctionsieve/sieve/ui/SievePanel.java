@@ -194,9 +194,9 @@ public class SievePanel extends JPanel {
 		List<EbayItem> got = new ArrayList<EbayItem>();
 		for (int search = 1; search <= searches.size(); search++) {
 			String url = site.getSearchString() + "_nkw=" + URLEncoder.encode(searches.get(search - 1), StandardCharsets.UTF_8) + location;
-			if (options.useGlobalSellerList && site.handlesSellerType() && options.globalSellerList.trim().length() > 0) {
+			if (options.useGlobalSellerList && options.globalSellerList.trim().length() > 0) {
 				String[] sellers = options.globalSellerList.trim().split("\\s+");
-				url += "&_saslop=2&_sasl=" + String.join(",", Arrays.copyOf(sellers, Math.min(10, sellers.length)));
+				url += "&_saslop=2&_sasl=" + URLEncoder.encode(String.join(",", Arrays.copyOf(sellers, Math.min(10, sellers.length))), StandardCharsets.UTF_8);
 			}
 			try {
 				String html = ProxyManager.instance().getRawHtml(url).html;

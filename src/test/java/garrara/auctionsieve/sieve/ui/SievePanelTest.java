@@ -93,14 +93,14 @@ class SievePanelTest {
 	}
 
 	@Test
-	void excludesAtMostTenGlobalSellersOnSitesThatTakeThem() throws Exception {
+	void excludesAtMostTenGlobalSellersOnEverySite() throws Exception {
 		AuctionSieveOptions.instance.useGlobalSellerList = true;
-		AuctionSieveOptions.instance.globalSellerList = " a b c d e f g h i j k l ";
+		AuctionSieveOptions.instance.globalSellerList = " a b c d e f g h i j&k l ";
 		try (TestEbayProxy ebay = new TestEbayProxy(url -> page(""))) {
 			new SievePanel().getItems(List.of("lamp"), EbaySite.UK, "", false);
 			new SievePanel().getItems(List.of("lamp"), EbaySite.US, "", false);
-			assertEquals("http://www.ebay.co.uk/sch/i.html?_nkw=lamp&_saslop=2&_sasl=a,b,c,d,e,f,g,h,i,j", ebay.requested.get(0));
-			assertEquals("http://www.ebay.com/sch/i.html?_nkw=lamp", ebay.requested.get(1));
+			assertEquals("http://www.ebay.co.uk/sch/i.html?_nkw=lamp&_saslop=2&_sasl=a%2Cb%2Cc%2Cd%2Ce%2Cf%2Cg%2Ch%2Ci%2Cj%26k", ebay.requested.get(0));
+			assertEquals("http://www.ebay.com/sch/i.html?_nkw=lamp&_saslop=2&_sasl=a%2Cb%2Cc%2Cd%2Ce%2Cf%2Cg%2Ch%2Ci%2Cj%26k", ebay.requested.get(1));
 		}
 	}
 
