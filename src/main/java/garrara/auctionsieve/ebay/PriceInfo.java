@@ -6,6 +6,9 @@ package garrara.auctionsieve.ebay;
 
 import garrara.util.StringUtils;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class PriceInfo {
 	private String price = null;
 	private String buyItNowPrice = null;
@@ -60,20 +63,33 @@ public class PriceInfo {
 
 	/**
 	 * The price as a number, or the Buy It Now price when there is no price; 0 when neither reads
-	 * as one. "$1,234.50" and "EUR 1.234,50" both give 1234.5.
+	 * as one. "$1,234.50" and "EUR 1.234,50" both give 1234.5, "£12.5" gives 12.5, and a range
+	 * "$5.00 to $10.00" gives its first amount.
 	 */
 	public double getValue() {
-		String text = (price != null ? price : StringUtils.ensureNotNull(buyItNowPrice)).replaceAll("[^0-9.,]", "");
+		return valueOf(price != null ? price : buyItNowPrice);
+	}
+
+	/**
+	 * The Buy It Now price as a number, or getValue() when there is none.
+	 */
+	public double getBuyItNowValue() {
+		return hasBuyItNow ? valueOf(buyItNowPrice) : getValue();
+	}
+
+	private static double valueOf(String priceText) {
+		Matcher amount = Pattern.compile("[0-9][0-9.,]*").matcher(StringUtils.ensureNotNull(priceText));
+		if (!amount.find()) {
+			return 0;
+		}
+		String text = amount.group();
 		int lastSeparator = Math.max(text.lastIndexOf('.'), text.lastIndexOf(','));
-		if (lastSeparator != -1 && text.length() - lastSeparator - 1 == 2) {
+		int decimals = text.length() - lastSeparator - 1;
+		if (lastSeparator != -1 && (decimals == 1 || decimals == 2)) {
 			text = text.substring(0, lastSeparator).replaceAll("[.,]", "") + "." + text.substring(lastSeparator + 1);
 		} else {
 			text = text.replaceAll("[.,]", "");
 		}
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException notANumber) {
-			return 0;
-		}
+		return Double.parseDouble(text);
 	}
 }

@@ -29,7 +29,7 @@ public class ResultsPanel extends JPanel {
 	private final SievePanel sievePanel;
 	private final boolean singleWord;
 	private CatchWord catchWord = null;
-	private final JLabel selectedLabel = new JLabel();
+	final JLabel selectedLabel = new JLabel();
 
 	public ResultsPanel(SievePanel sievePanel, String title, boolean singleWord) {
 		super(new BorderLayout());
@@ -77,7 +77,7 @@ public class ResultsPanel extends JPanel {
 	public void updateSelectedLabel() {
 		double total = 0;
 		for (EbayItem item : resultsTableModel.getCheckedItems()) {
-			total += item.priceInfo.getValue();
+			total += item.priceInfo.getBuyItNowValue();
 		}
 		selectedLabel.setText(resultsTableModel.getCheckedItemCount() + " selected, total " + String.format("%.2f", total));
 	}

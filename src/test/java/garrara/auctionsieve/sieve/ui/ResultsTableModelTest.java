@@ -23,7 +23,9 @@ class ResultsTableModelTest {
 	}
 
 	static List<EbayItem> items() {
-		return List.of(item("1", "Brass Lamp", "$10.00"), item("2", "Oak Lamp", "$2.50"), item("3", "Oak Desk", "$7.00"));
+		EbayItem brassLamp = item("1", "Brass Lamp", "$10.00");
+		brassLamp.priceInfo.setBuyItNowPrice("$15.00");
+		return List.of(brassLamp, item("2", "Oak Lamp", "$2.50"), item("3", "Oak Desk", "$7.00"));
 	}
 
 	@Test
@@ -37,7 +39,7 @@ class ResultsTableModelTest {
 
 		model.setValueAt(true, 0, ResultsTableModel.CHECKBOX_COLUMN_INDEX);
 		assertEquals(2, model.getCheckedItemCount());
-		assertEquals(12.5, model.getCheckedItems().stream().mapToDouble(item -> item.priceInfo.getValue()).sum());
+		assertEquals("2 selected, total 17.50", sievePanel.filteredResultsPanel.selectedLabel.getText());
 
 		sievePanel.auctionResults = new AuctionResults(items(), List.of(new CatchWord("oak", 0)), List.of());
 		sievePanel.filteredResultsPanel.showResults();
