@@ -1,5 +1,5 @@
 /*
- * The main window: the sieve panel, and the File, Edit and Help menus. The sieve shown is kept in
+ * The main window: the sieve panel, and the File, Tools and Help menus. The sieve shown is kept in
  * a properties file; the last one opened or saved is remembered in the options.
  */
 package garrara.auctionsieve.ui;
@@ -26,6 +26,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.WindowConstants;
 
@@ -62,9 +63,9 @@ public class AuctionSieveUI extends JFrame {
 		file.add(item("Exit", e -> exit()));
 		menuBar.add(file);
 
-		JMenu edit = new JMenu("Edit");
-		edit.add(item("Options...", e -> showOptions()));
-		menuBar.add(edit);
+		JMenu tools = new JMenu("Tools");
+		tools.add(item("Options...", e -> showOptions()));
+		menuBar.add(tools);
 
 		JMenu help = new JMenu("Help");
 		help.add(item("What's New", e -> showText("What's New", VersionInfo.getInfo())));
@@ -73,7 +74,7 @@ public class AuctionSieveUI extends JFrame {
 				+ "Groups of results are shown in order of weight, the highest first;\n"
 				+ "Catch Words of the same weight keep the order of the Catch Word list.\n"
 				+ "An item goes under the first Catch Word in that order that its title holds.\n"
-				+ "Turn on 'Show Catch Word weighting' in Edit->Options to see and edit the Weight column.")));
+				+ "Turn on 'Show Catch Word weighting' in Tools->Options to see and edit the Weight column.")));
 		menuBar.add(help);
 		setJMenuBar(menuBar);
 
@@ -158,7 +159,9 @@ public class AuctionSieveUI extends JFrame {
 		JPanel buttons = new JPanel();
 		buttons.add(ok);
 		buttons.add(cancel);
-		dialog.getContentPane().add(sieveActionsTab.getPanel(), BorderLayout.CENTER);
+		JTabbedPane tabs = new JTabbedPane();
+		tabs.addTab("Sieve Actions", sieveActionsTab.getPanel());
+		dialog.getContentPane().add(tabs, BorderLayout.CENTER);
 		dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
 		dialog.pack();
 		dialog.setLocationRelativeTo(this);
