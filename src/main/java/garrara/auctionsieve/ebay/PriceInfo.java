@@ -10,6 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class PriceInfo {
+	private static final Pattern AMOUNT = Pattern.compile("[0-9][0-9.,]*");
 	private String price = null;
 	private String buyItNowPrice = null;
 	public boolean hasBuyItNow = false;
@@ -78,7 +79,7 @@ public class PriceInfo {
 	}
 
 	private static double valueOf(String priceText) {
-		Matcher amount = Pattern.compile("[0-9][0-9.,]*").matcher(StringUtils.ensureNotNull(priceText));
+		Matcher amount = AMOUNT.matcher(StringUtils.ensureNotNull(priceText));
 		if (!amount.find()) {
 			return 0;
 		}
