@@ -249,9 +249,9 @@ public class EbayItemPage
             try
             {
                 timeStr = StringUtils.convertHighSpaces(timeStr);
-                // Expects text such as "Jun-20-04 14:44:49 PDT"; this formatter uses the JVM
-                // default locale, unlike parseDate which fixes English.
-                SimpleDateFormat df = new SimpleDateFormat("MMM-dd-yy HH:mm:ss zzz");
+                // Expects text such as "Jun-20-04 14:44:49 PDT"; English month names, as in
+                // parseDate, whatever the JVM locale.
+                SimpleDateFormat df = new SimpleDateFormat("MMM-dd-yy HH:mm:ss zzz", Locale.ENGLISH);
                 Date endTime = df.parse(timeStr);
                 ebayItem.setEndingTimeInMillis(endTime.getTime());
 
@@ -739,7 +739,7 @@ public class EbayItemPage
         catch (ParseException e)
         {
             try {
-                return parseDate(date, "MMM dd, yyyy HH:mm:ss aa zzz");
+                return parseDate(date, "MMM dd, yyyy hh:mm:ss aa zzz");
             }
             catch (ParseException e2)
             {

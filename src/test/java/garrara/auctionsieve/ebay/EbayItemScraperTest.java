@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import garrara.auctionsieve.TestEbayProxy;
 
+import java.util.Locale;
+
 import org.junit.jupiter.api.Test;
 
 class EbayItemScraperTest {
@@ -67,6 +69,29 @@ class EbayItemScraperTest {
 			EbayItem missing = scrape("333");
 			assertTrue(missing.ebayInvalidItem);
 			assertTrue(missing.doneFinalScrape);
+		}
+	}
+
+	@Test
+	void readsTwelveHourEndTimesAndOldFormatEndTimesWhateverTheLocale() {
+		EbayItem twentyFourHour = new EbayItem();
+		new EbayItemPage(itemPage("<tr><td>Ended:</td><td><span>Jun 20, 2045</span> <span>14:44:49 PDT</span></td></tr>",
+				"<span>0</span> <b>Bids</b></td></tr>", ""), twentyFourHour);
+		EbayItem twelveHour = new EbayItem();
+		new EbayItemPage(itemPage("<tr><td>Ended:</td><td><span>Jun 20, 2045</span> <span>02:44:49 PM PDT</span></td></tr>",
+				"<span>0</span> <b>Bids</b></td></tr>", ""), twelveHour);
+		assertEquals(twentyFourHour.getTimeLeft(), twelveHour.getTimeLeft());
+
+		Locale defaultLocale = Locale.getDefault();
+		Locale.setDefault(Locale.FRENCH);
+		try {
+			EbayItem oldFormat = new EbayItem();
+			new EbayItemPage("<html><body><span class=\"pagetitle\">Brass Lamp</span><table>"
+					+ "<tr><td>Ended:</td><td>Jun-20-45 14:44:49 PDT</td></tr></table></body></html>", oldFormat);
+			assertEquals(twentyFourHour.getTimeLeft(), oldFormat.getTimeLeft());
+			assertFalse(oldFormat.doneFinalScrape);
+		} finally {
+			Locale.setDefault(defaultLocale);
 		}
 	}
 }
