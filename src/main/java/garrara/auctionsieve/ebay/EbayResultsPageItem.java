@@ -180,7 +180,7 @@ public class EbayResultsPageItem {
 				String s_item_text = tokenizer.getField(">", "</h3");
 				// A LIGHT_HIGHLIGHT span marks a new listing. The title is the text after that
 				// span's closing "/span>", and the +6 skips those six characters.
-				if (s_item_text.contains("LIGHT_HIGHLIGHT")) {
+				if (s_item_text != null && s_item_text.contains("LIGHT_HIGHLIGHT")) {
 					itemTarget.isNew = true;
 					titleText = StringUtils.removeHTML(
 							// skip the leading <span class="LIGHT_HIGHLIGHT">...</span>
@@ -219,11 +219,11 @@ public class EbayResultsPageItem {
 				// link body with the newly tag removed.
 				if (titleText.length() == 0) {
 					AuctionSieveStats.instance.titleZeroLength = true;
-					titleText = StringUtils.removeTagWithAttribute(lvoutterElement.body, "\"newly\"");
+					titleText = StringUtils.removeTagWithAttribute(lvoutterElement == null ? null : lvoutterElement.body, "\"newly\"");
 				} else {
 					
 					String lvContainerTitle = StringUtils.removeHTML(
-							StringUtils.removeTagWithAttribute(lvoutterElement.body, "\"newly\""));
+							StringUtils.removeTagWithAttribute(lvoutterElement == null ? null : lvoutterElement.body, "\"newly\""));
 
 								// prefer the shorter link text unless it is ellipsized
 					if (lvContainerTitle.length() > 0	&&	titleText.length() > lvContainerTitle.length()

@@ -43,4 +43,17 @@ class EbayResultsPageItemTest {
 		assertEquals(12.5, item.priceInfo.getBuyItNowValue());
 		assertTrue(item.getItemUrl().startsWith("http://www.ebay.com/itm/987654?mkevt=1&mkcid=1&mkrid=711-53200-19255-0"));
 	}
+
+	@Test
+	void readsAnEntryWithNoLinkAfterItsTitleOrNoClosingHeading() {
+		String noLinkAfterTitle = "<li class=\"s-item\"><a href=\"http://cgi.ebay.com/Brass-Lamp/987654?cmd=ViewItem\">"
+				+ "<div class=\"lvtitle\">Brass Lamp</div></a><span class=\"s-item__price\">$5.00</span></li>";
+		assertEquals("Brass Lamp", new EbayResultsPageItem(noLinkAfterTitle).scrapeItem().title);
+
+		String noClosingHeading = "<li class=\"s-item\"><a href=\"https://www.ebay.com/itm/123456?hash=item1\">"
+				+ "<div class=\"s-item__title\">Brass Lamp</div></a><span class=\"s-item__price\">$5.00</span></li>";
+		EbayItem item = new EbayResultsPageItem(noClosingHeading).scrapeItem();
+		assertEquals("123456", item.id);
+		assertEquals("$5.00", item.priceInfo.getPrice());
+	}
 }
