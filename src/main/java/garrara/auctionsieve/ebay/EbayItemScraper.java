@@ -100,16 +100,14 @@ public class EbayItemScraper
     {
         synchronized (lock)
         {
-            try
-            {
-                BufferedWriter out = new BufferedWriter(new FileWriter(
+            try (BufferedWriter out = new BufferedWriter(new FileWriter(
                         AuctionSieveEnvironment.getInstance().auctionSieveTmpDir
-                                + FileUtils.FILE_SEPARATOR + "ebayitem.html"));
+                                + FileUtils.FILE_SEPARATOR + "ebayitem.html")))
+            {
                 out.write(html);
                 out.write('\n');
                 out.write(fullUrl);
                 out.flush();
-                out.close();
             }
             catch (IOException error)
             {

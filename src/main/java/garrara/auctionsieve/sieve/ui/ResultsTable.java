@@ -216,7 +216,7 @@ public class ResultsTable extends HighlightingJTable {
     }
 
     /**
-     * Only the picture column (view index 0) gets a tooltip: an HTML image of the item's
+     * Only the picture column (model index 0, wherever it is dragged) gets a tooltip: an HTML image of the item's
      * thumbnail. The URL form depends on whether item.imageType is EbayImages.Type.M. Rows that
      * are not EbayItem, and any runtime error such as a bad row index, give null, which means no
      * tooltip.
@@ -227,7 +227,7 @@ public class ResultsTable extends HighlightingJTable {
         int row = rowAtPoint(p);
         int col = columnAtPoint(p);
         try{
-            if (col == 0) { // Pictures column
+            if (convertColumnIndexToModel(col) == ResultsTableModel.PICTURE_COLUMN_INDEX) { // Pictures column
                 Object rowObj = resultsTableModel.getRowAt(row);
                 if (rowObj instanceof EbayItem) {
                     EbayItem item = ((EbayItem)rowObj);

@@ -19,11 +19,12 @@ import garrara.auctionsieve.sieve.CatchWord;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumn;
 
@@ -67,7 +68,7 @@ public class ResultsTableModel extends AbstractTableModel
     private ArrayList itemList = new ArrayList<>();
 
     // the item is the key
-    private HashMap<EbayItem, ImageIcon> cachedImages = new HashMap<EbayItem, ImageIcon>();
+    private ConcurrentHashMap<EbayItem, ImageIcon> cachedImages = new ConcurrentHashMap<EbayItem, ImageIcon>();
 
     // list of images corresponding to the items in itemList
     // this is the image in the actual row
@@ -354,19 +355,21 @@ public class ResultsTableModel extends AbstractTableModel
 
                                     // The cache is filled even after cancellation, so a later data
                                     // set can still reuse the image; only the write into the row
-                                    // is guarded.
-                                    synchronized(ResultsTableModel.this)
-                                    {
-                                        // if this change hasn't been cancelled by a new data set
-                                        if (this == currentRunnable)
+                                    // is guarded, and it is made on the event thread.
+                                    final int row = i;
+                                    SwingUtilities.invokeLater(() -> {
+                                        synchronized(ResultsTableModel.this)
                                         {
-                                            // set height of each row - enables proper scroll behaviour
-                                            jTable.setRowHeight(i, height);
+                                            // if this change hasn't been cancelled by a new data set
+                                            if (this == currentRunnable)
+                                            {
+                                                // set height of each row - enables proper scroll behaviour
+                                                jTable.setRowHeight(row, height);
 
-                                            // should probably change array under EDT
-                                            imageArray[i] = imageIcon;
+                                                imageArray[row] = imageIcon;
+                                            }
                                         }
-                                    }
+                                    });
                                 }
                                 catch(MalformedURLException mue)
                                 {
@@ -716,7 +719,7 @@ public class ResultsTableModel extends AbstractTableModel
     public void clearCache()
     {
         // A new empty map, so every image is downloaded again on the next setData.
-        cachedImages = new HashMap<EbayItem, ImageIcon>();
+        cachedImages = new ConcurrentHashMap<EbayItem, ImageIcon>();
     }
 
 }
