@@ -216,10 +216,10 @@ public class ResultsTable extends HighlightingJTable {
     }
 
     /**
-     * Only the picture column (model index 0, wherever it is dragged) gets a tooltip: an HTML image of the item's
-     * thumbnail. The URL form depends on whether item.imageType is EbayImages.Type.M. Rows that
-     * are not EbayItem, and any runtime error such as a bad row index, give null, which means no
-     * tooltip.
+     * Only the picture column (model index 0, wherever it is dragged) gets a tooltip: an HTML
+     * image of the item's thumbnail. The URL form depends on whether item.imageType is
+     * EbayImages.Type.M. Rows that are not EbayItem, and any runtime error such as a bad row
+     * index, give null, which means no tooltip.
      */
     public String getToolTipText(MouseEvent event) {
         String toolTip = null;
