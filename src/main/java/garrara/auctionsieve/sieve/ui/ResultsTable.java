@@ -72,7 +72,7 @@ public class ResultsTable extends HighlightingJTable {
      * Holds a model column index, not a view index, so the arrow and the sort stay on the same
      * column when columns are dragged.
      */
-    public int sortedColumnIndex = 1; // want "Item Title" sorted first
+    public int sortedColumnIndex = ResultsTableModel.TITLE_COLUMN_INDEX; // want "Item Title" sorted first
     public boolean sortedAscending = true;
 
     /**
@@ -92,16 +92,16 @@ public class ResultsTable extends HighlightingJTable {
 
         // getColumn here takes a column-model position. At construction these match the model
         // indices, because columns are created from the model in order.
-        getColumnModel().getColumn(0).setPreferredWidth( 95); // picture column
-        getColumnModel().getColumn(6).setPreferredWidth(10); // checkbox column
-        getColumnModel().getColumn(1).setPreferredWidth(500); // title column
-        getColumnModel().getColumn(2).setPreferredWidth(55); // view column
-        getColumnModel().getColumn(3).setPreferredWidth(80);
-        getColumnModel().getColumn(4).setPreferredWidth(35);
-        getColumnModel().getColumn(5).setPreferredWidth(80);
+        getColumnModel().getColumn(ResultsTableModel.PICTURE_COLUMN_INDEX).setPreferredWidth(95);
+        getColumnModel().getColumn(ResultsTableModel.CHECKBOX_COLUMN_INDEX).setPreferredWidth(10);
+        getColumnModel().getColumn(ResultsTableModel.TITLE_COLUMN_INDEX).setPreferredWidth(500);
+        getColumnModel().getColumn(ResultsTableModel.VIEW_COLUMN_INDEX).setPreferredWidth(55);
+        getColumnModel().getColumn(ResultsTableModel.PRICE_COLUMN_INDEX).setPreferredWidth(80);
+        getColumnModel().getColumn(ResultsTableModel.BID_COLUMN_INDEX).setPreferredWidth(35);
+        getColumnModel().getColumn(ResultsTableModel.DATE_TIME_COLUMN_INDEX).setPreferredWidth(80);
         // Column 7 is only touched when showSearchNumberColumn is on.
         if (AuctionSieveOptions.instance.showSearchNumberColumn)
-            getColumnModel().getColumn(7).setPreferredWidth(10); // search number column
+            getColumnModel().getColumn(ResultsTableModel.SEARCH_NUMBER_INDEX).setPreferredWidth(10);
 
         setShowHorizontalLines(false);
         setShowVerticalLines(false);
@@ -189,9 +189,9 @@ public class ResultsTable extends HighlightingJTable {
                 int modelIndex = convertColumnIndexToModel(columnModelIndex);
                 // Model columns 2 and 6 leave the sort state alone. A click on header 6 is handled
                 // instead by the check-all listener from addCheckboxHeaderRenderer.
-                if (modelIndex == 2){
+                if (modelIndex == ResultsTableModel.VIEW_COLUMN_INDEX){
                     // ViewAllColumn - can't sort by this so we'll ignore.
-                } else if (modelIndex == 6) {
+                } else if (modelIndex == ResultsTableModel.CHECKBOX_COLUMN_INDEX) {
                     // Checkbox column - even we can't sort this
                 } else {
                     if (modelIndex == sortedColumnIndex) {
@@ -278,7 +278,7 @@ public class ResultsTable extends HighlightingJTable {
      * leftover state must be reset on every call.
      */
     private void addTitleColumnCellRenderer() {
-        TableColumn col = getColumnModel().getColumn(1);
+        TableColumn col = getColumnModel().getColumn(ResultsTableModel.TITLE_COLUMN_INDEX);
 
         final FastJLabel viewTitleCatchWordLabel = new FastJLabel();
         viewTitleCatchWordLabel.setBackground(catchWordRowBGColor);
@@ -288,7 +288,7 @@ public class ResultsTable extends HighlightingJTable {
         viewTitleCatchWordLabel.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent me) {
                 int row = rowAtPoint(me.getPoint());
-                CatchWord catchWord = (CatchWord)getValueAt(row, 1);
+                CatchWord catchWord = (CatchWord)getValueAt(row, ResultsTableModel.TITLE_COLUMN_INDEX);
                 sievePanel.wordListsPanel.selectCatchWord(catchWord);
             }
         });
@@ -417,7 +417,7 @@ public class ResultsTable extends HighlightingJTable {
             }
         });
 
-        getColumnModel().getColumn(1).setCellEditor(titleFieldCellEditor);
+        getColumnModel().getColumn(ResultsTableModel.TITLE_COLUMN_INDEX).setCellEditor(titleFieldCellEditor);
 
     }
 
@@ -447,7 +447,7 @@ public class ResultsTable extends HighlightingJTable {
      * the title column.
      */
     private void addViewColumnCellRenderer() {
-        TableColumn col = getColumnModel().getColumn(2);
+        TableColumn col = getColumnModel().getColumn(ResultsTableModel.VIEW_COLUMN_INDEX);
         JTextField field = new JTextField(); // for font matching (ugly)
         final FastJLabel viewAllTextField = new FastJLabel();
         viewAllTextField.setFont(field.getFont());
@@ -483,7 +483,7 @@ public class ResultsTable extends HighlightingJTable {
      * returns the field, which then knows which row was clicked.
      */
     private void addViewColumnCellEditor(ResultsTableModel resultsTableModel) {
-        TableColumn col = getColumnModel().getColumn(2);
+        TableColumn col = getColumnModel().getColumn(ResultsTableModel.VIEW_COLUMN_INDEX);
         final LinkingJTextField viewTextFieldEditor = new LinkingJTextField(resultsTableModel, AuctionSieve.ui);
         final DefaultCellEditor linkingCellEditor = new DefaultCellEditor(viewTextFieldEditor){
             public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int rowBeingEdited, int column) {
@@ -510,7 +510,7 @@ public class ResultsTable extends HighlightingJTable {
                 return checkBox;
             }
         };
-        getColumnModel().getColumn(6).setCellRenderer(checkBoxColumnCellComponent);
+        getColumnModel().getColumn(ResultsTableModel.CHECKBOX_COLUMN_INDEX).setCellRenderer(checkBoxColumnCellComponent);
     }
 
     /**
@@ -522,7 +522,7 @@ public class ResultsTable extends HighlightingJTable {
         checkBox.setBackground(Color.white);
         checkBox.setHorizontalAlignment(SwingConstants.CENTER);
         DefaultCellEditor checkBoxColumnCellEditor = new DefaultCellEditor(checkBox);
-        getColumnModel().getColumn(6).setCellEditor(checkBoxColumnCellEditor);
+        getColumnModel().getColumn(ResultsTableModel.CHECKBOX_COLUMN_INDEX).setCellEditor(checkBoxColumnCellEditor);
     }
 
     /**
@@ -549,7 +549,7 @@ public class ResultsTable extends HighlightingJTable {
                 // table's own columnAtPoint finds the clicked column.
                 int mouseColumnIndex = columnAtPoint(evt.getPoint());
                 int modelColumnIndex = convertColumnIndexToModel(mouseColumnIndex);
-                if (modelColumnIndex == 6) {
+                if (modelColumnIndex == ResultsTableModel.CHECKBOX_COLUMN_INDEX) {
                     // Flips every row's checkbox through the model. The header is then repainted
                     // so the header checkbox reflects the new all-selected state.
                     resultsTableModel.flipAllCheckboxes();
@@ -561,7 +561,7 @@ public class ResultsTable extends HighlightingJTable {
 
         panel.add(checkBox);
 
-        getColumnModel().getColumn(6).setHeaderRenderer(new TableCellRenderer() {
+        getColumnModel().getColumn(ResultsTableModel.CHECKBOX_COLUMN_INDEX).setHeaderRenderer(new TableCellRenderer() {
             public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
                 checkBox.setSelected(resultsTableModel.areAllCheckboxesSelected());
                 return panel;
@@ -578,7 +578,7 @@ public class ResultsTable extends HighlightingJTable {
             public void mouseMoved(MouseEvent me) {
                 int col = columnAtPoint(me.getPoint());
                 int modelIndex = convertColumnIndexToModel(col);
-                if (modelIndex==1){
+                if (modelIndex==ResultsTableModel.TITLE_COLUMN_INDEX){
                     int row = rowAtPoint(me.getPoint());
                     Object value = getValueAt(row, col);
                     boolean isCatchWordRow = value instanceof CatchWord;
@@ -593,7 +593,7 @@ public class ResultsTable extends HighlightingJTable {
                     } else {
                         setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
                     }
-                } else if (modelIndex==2 || modelIndex==0) {
+                } else if (modelIndex==ResultsTableModel.VIEW_COLUMN_INDEX || modelIndex==ResultsTableModel.PICTURE_COLUMN_INDEX) {
                     setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
                 } else {
                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -606,7 +606,7 @@ public class ResultsTable extends HighlightingJTable {
                 int row = rowAtPoint(me.getPoint());
                 // Reads model column 1 directly, so catch-word rows are recognised even when the
                 // title column has been moved.
-                Object value = getModel().getValueAt(row, 1);
+                Object value = getModel().getValueAt(row, ResultsTableModel.TITLE_COLUMN_INDEX);
                 boolean isCatchWordRow = value instanceof CatchWord;
                 // A press anywhere on a catch-word row selects that catch word, and the other
                 // columns' actions are skipped for that row.
@@ -618,7 +618,7 @@ public class ResultsTable extends HighlightingJTable {
                     int col = columnAtPoint(me.getPoint());
                     int modelIndex = convertColumnIndexToModel(col);
                     // Only a press in the picture column of an item row opens the detail view.
-                    if (modelIndex==0) {
+                    if (modelIndex==ResultsTableModel.PICTURE_COLUMN_INDEX) {
                         // First (picture) column - pop up the item detail view
                         Object resultData = resultsTableModel.getRowAt(row);
                         if (resultData instanceof EbayItem) {
