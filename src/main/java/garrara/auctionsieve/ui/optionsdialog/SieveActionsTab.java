@@ -125,7 +125,7 @@ public class SieveActionsTab
 				{
 					public void actionPerformed(ActionEvent event) 
 					{
-						updateProxyFieldsEnabled();
+						updateSellerListFieldsEnabled();
 					}
 				});
 		
@@ -203,14 +203,14 @@ public class SieveActionsTab
 		// setSelected does not fire ActionListeners, so without this call the label and field
 		// could stay enabled or disabled to match the previous options rather than the ones just
 		// loaded.
-		updateProxyFieldsEnabled();
+		updateSellerListFieldsEnabled();
 	}
 	
 	/**
 	 * Enables the seller-list label and text field only while the exclude-sellers checkbox is
 	 * ticked. A disabled field keeps its text, and save still stores it.
 	 */
-	public void updateProxyFieldsEnabled()
+	public void updateSellerListFieldsEnabled()
 	{
 		boolean enabled = useGlobalSellerList.isSelected();
 		globalSellerListLabel.setEnabled(enabled);
