@@ -54,7 +54,7 @@ public class WordListsPanel extends JPanel {
 
 		public Object getValueAt(int row, int column) {
 			CatchWord catchWord = catchWords.get(row);
-			return column == 0 ? catchWord.word : (Object) catchWord.weight;
+			return column == 0 ? catchWord.word : catchWord.weight;
 		}
 
 		public void setValueAt(Object value, int row, int column) {
